@@ -1,0 +1,30 @@
+package com.torridex.audiorecorder;
+
+import android.view.View;
+
+class AdDisplayRunnable implements Runnable {
+  final MainActivity activity;
+
+  AdDisplayRunnable(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    activity.adTimedOut = true;
+    // If no ad has loaded by the time this runs, the banner is destroyed and its frame is replaced
+    // by the fallback view.
+    if (!activity.adLoaded) {
+      if (activity.bannerAd != null) {
+        activity.bannerAd.destroy();
+        activity.bannerAd = null;
+      }
+      // Hide ad area
+      if (activity.adFrame != null)
+        activity.adFrame.setVisibility(View.GONE);
+
+      if (activity.fallbackView != null)
+        activity.fallbackView.setVisibility(View.VISIBLE);
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package com.torridex.audiorecorder;
+
+import android.view.View;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+
+class BannerAdListener implements AdListener
+{
+    final MainActivity activity;
+
+    BannerAdListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError)
+    {
+        // Callbacks for any ad other than the current nativeAd are ignored, so a replaced ad
+        // cannot change the layout.
+        if(activity.nativeAd != null && activity.nativeAd == ad)
+        {
+            activity.nativeAdContainer.setVisibility(View.GONE);
+            activity.adPlaceholder.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad)
+    {
+        if (activity.nativeAd != null && activity.nativeAd == ad)
+        {
+            try
+            {
+                // The old view registration is cleared before the ad is inflated again. If
+                // anything throws, the exception is dropped and nativeAdLoaded is not set.
+                activity.adPlaceholder.setVisibility(View.GONE);
+                activity.nativeAdContainer.setVisibility(View.VISIBLE);
+                activity.nativeAd.unregisterView();
+                MainActivity.inflateNativeAd(activity.nativeAd, activity.nativeAdView, activity);
+                activity.nativeAdLoaded = true;
+            }
+            catch (Exception ex)
+            {
+            }
+        }
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.torridex.audiorecorder;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+
+class InterstitialAdListener implements AdListener
+{
+    final MainActivity activity;
+
+    InterstitialAdListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError)
+    {
+        if (MainActivity.facebookInterstitial != null && MainActivity.facebookInterstitial != ad)
+        {
+        }
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad)
+    {
+        // Only a load of the current static facebookInterstitial marks it as ready; callbacks for
+        // other ads change nothing.
+        if (MainActivity.facebookInterstitial != null && MainActivity.facebookInterstitial == ad)
+        {
+            activity.facebookInterstitialLoaded = true;
+        }
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+}

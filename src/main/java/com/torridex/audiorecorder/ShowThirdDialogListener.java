@@ -1,0 +1,19 @@
+package com.torridex.audiorecorder;
+
+import android.view.View;
+
+class ShowThirdDialogListener implements View.OnClickListener
+{
+    final SettingsActivity activity;
+
+    ShowThirdDialogListener(SettingsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View v)
+    {
+        // Opens the activity's dialog with id 3.
+        activity.showDialog(3);
+    }
+}
