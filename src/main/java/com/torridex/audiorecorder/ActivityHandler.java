@@ -32,59 +32,59 @@ class ActivityHandler extends Handler
             // 0: recording started. The panel is shown and the timer is reset to zero.
             case 0:
                 activity.recordState = 1;
-                activity.idleInfoView.setVisibility(View.GONE);
-                activity.recordListView.setVisibility(View.GONE);
-                activity.tipView.setVisibility(View.INVISIBLE);
-                activity.recordingPanel.setVisibility(View.VISIBLE);
-                activity.recordButton.setBackgroundResource(R.drawable.btn_pause_background);
+                activity.infoLayout.setVisibility(View.GONE);
+                activity.gotoListLayout.setVisibility(View.GONE);
+                activity.recordCountText.setVisibility(View.INVISIBLE);
+                activity.imagesLayout.setVisibility(View.VISIBLE);
+                activity.pauseButton.setBackgroundResource(R.drawable.btn_pause_background);
                 activity.stopButton.setBackgroundResource(R.drawable.btn_stop_background);
-                activity.timeText.setText(RecordingUtils.formatDuration(0));
-                activity.pausedView.setVisibility(View.GONE);
+                activity.durationText.setText(RecordingUtils.formatTime(0));
+                activity.pausedText.setVisibility(View.GONE);
                 break;
             // 1: recording stopped. The idle views are restored.
             case 1:
-                activity.idleInfoView.setVisibility(View.VISIBLE);
-                activity.recordListView.setVisibility(View.VISIBLE);
-                activity.tipView.setVisibility(View.VISIBLE);
-                activity.recordingPanel.setVisibility(View.GONE);
-                activity.recordButton.setBackgroundResource(R.drawable.btn_record_background);
+                activity.infoLayout.setVisibility(View.VISIBLE);
+                activity.gotoListLayout.setVisibility(View.VISIBLE);
+                activity.recordCountText.setVisibility(View.VISIBLE);
+                activity.imagesLayout.setVisibility(View.GONE);
+                activity.pauseButton.setBackgroundResource(R.drawable.btn_record_background);
                 activity.stopButton.setBackgroundResource(R.drawable.ic_stop_disable);
-                activity.timeText.setText("");
-                activity.pausedView.setVisibility(View.GONE);
+                activity.durationText.setText("");
+                activity.pausedText.setVisibility(View.GONE);
 
                 // onRecordStopped runs while recordState is still 1; the state becomes 0 only
                 // afterwards.
-                activity.onRecordStopped();
+                activity.playNewRecordAnimation();
                 activity.recordState = 0;
                 break;
             case 2:
                 // 2: progress tick. obj is an optional byte buffer for the waveform, and arg1 is
-                // the elapsed time passed to formatDuration.
+                // the elapsed time passed to formatTime.
                 buf = (byte[])msg.obj;
-                if (buf != null) activity.waveformView.update(buf);
-                activity.timeText.setText(RecordingUtils.formatDuration(msg.arg1));
+                if (buf != null) activity.visualizer.updateLevels(buf);
+                activity.durationText.setText(RecordingUtils.formatTime(msg.arg1));
                 break;
             // 3: paused. The record button goes back to its record image and the paused marker
             // shows.
             case 3:
                 activity.recordState = 2;
-                activity.idleInfoView.setVisibility(View.GONE);
-                activity.recordListView.setVisibility(View.GONE);
-                activity.tipView.setVisibility(View.INVISIBLE);
-                activity.recordingPanel.setVisibility(View.VISIBLE);
-                activity.recordButton.setBackgroundResource(R.drawable.btn_record_background);
+                activity.infoLayout.setVisibility(View.GONE);
+                activity.gotoListLayout.setVisibility(View.GONE);
+                activity.recordCountText.setVisibility(View.INVISIBLE);
+                activity.imagesLayout.setVisibility(View.VISIBLE);
+                activity.pauseButton.setBackgroundResource(R.drawable.btn_record_background);
                 activity.stopButton.setBackgroundResource(R.drawable.btn_stop_background);
-                activity.pausedView.setVisibility(View.VISIBLE);
+                activity.pausedText.setVisibility(View.VISIBLE);
                 break;
             // 4: resumed from pause.
             case 4:
                 activity.recordState = 1;
-                activity.recordButton.setBackgroundResource(R.drawable.btn_pause_background);
+                activity.pauseButton.setBackgroundResource(R.drawable.btn_pause_background);
                 activity.stopButton.setBackgroundResource(R.drawable.btn_stop_background);
-                activity.pausedView.setVisibility(View.GONE);
+                activity.pausedText.setVisibility(View.GONE);
                 break;
             case 5:
-                activity.updateViews();
+                activity.initViews();
                 break;
             case 6:
                 activity.finish();
@@ -95,14 +95,14 @@ class ActivityHandler extends Handler
             case 35:
             case 39:
             case 40:
-                activity.idleInfoView.setVisibility(View.VISIBLE);
-                activity.recordListView.setVisibility(View.VISIBLE);
-                activity.tipView.setVisibility(View.VISIBLE);
-                activity.recordingPanel.setVisibility(View.GONE);
-                activity.recordButton.setBackgroundResource(R.drawable.btn_record_background);
+                activity.infoLayout.setVisibility(View.VISIBLE);
+                activity.gotoListLayout.setVisibility(View.VISIBLE);
+                activity.recordCountText.setVisibility(View.VISIBLE);
+                activity.imagesLayout.setVisibility(View.GONE);
+                activity.pauseButton.setBackgroundResource(R.drawable.btn_record_background);
                 activity.stopButton.setBackgroundResource(R.drawable.ic_stop_disable);
-                activity.timeText.setText("");
-                activity.pausedView.setVisibility(View.GONE);
+                activity.durationText.setText("");
+                activity.pausedText.setVisibility(View.GONE);
 
                 activity.recordState = 0;
                 activity.showDialog(2);

@@ -11,17 +11,17 @@ class AdDisplayRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.adTimedOut = true;
+    activity.interstitialEnabled = true;
     // If no ad has loaded by the time this runs, the banner is destroyed and its frame is replaced
     // by the fallback view.
-    if (!activity.adLoaded) {
+    if (!activity.mainAdLoaded) {
       if (activity.bannerAd != null) {
         activity.bannerAd.destroy();
         activity.bannerAd = null;
       }
       // Hide ad area
-      if (activity.adFrame != null)
-        activity.adFrame.setVisibility(View.GONE);
+      if (activity.adContainer != null)
+        activity.adContainer.setVisibility(View.GONE);
 
       if (activity.fallbackView != null)
         activity.fallbackView.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ class BannerAdListener implements AdListener
         if(activity.nativeAd != null && activity.nativeAd == ad)
         {
             activity.nativeAdContainer.setVisibility(View.GONE);
-            activity.adPlaceholder.setVisibility(View.VISIBLE);
+            activity.bannerAd.setVisibility(View.VISIBLE);
         }
     }
 
@@ -35,12 +35,12 @@ class BannerAdListener implements AdListener
             try
             {
                 // The old view registration is cleared before the ad is inflated again. If
-                // anything throws, the exception is dropped and nativeAdLoaded is not set.
-                activity.adPlaceholder.setVisibility(View.GONE);
+                // anything throws, the exception is dropped and mainAdLoaded is not set.
+                activity.bannerAd.setVisibility(View.GONE);
                 activity.nativeAdContainer.setVisibility(View.VISIBLE);
                 activity.nativeAd.unregisterView();
-                MainActivity.inflateNativeAd(activity.nativeAd, activity.nativeAdView, activity);
-                activity.nativeAdLoaded = true;
+                MainActivity.bindNativeAdView(activity.nativeAd, activity.nativeAdView, activity);
+                activity.mainAdLoaded = true;
             }
             catch (Exception ex)
             {

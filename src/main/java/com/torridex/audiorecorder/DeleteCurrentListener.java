@@ -35,7 +35,7 @@ class DeleteCurrentListener implements DialogInterface.OnClickListener
 
             // Playback is stopped and the detail panel hidden because the record it showed may be
             // gone.
-            activity.detailView.stopPlayback();
+            activity.detailView.reset();
             activity.detailView.setVisibility(View.GONE);
             activity.reloadRecords();
         }

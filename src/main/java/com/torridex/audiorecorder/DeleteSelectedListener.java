@@ -45,7 +45,7 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener
         }
 
         activity.reloadRecords();
-        activity.detailView.stopPlayback();
+        activity.detailView.reset();
         activity.detailView.setVisibility(View.GONE);
         // The selection is cleared after the reload because indices may now point at other records
         // or past the end.

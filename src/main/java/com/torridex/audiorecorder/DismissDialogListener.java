@@ -14,7 +14,7 @@ class DismissDialogListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Setting the field to null after dismiss records that no popup is showing.
-        activity.popupDialog.dismiss();
-        activity.popupDialog = null;
+        activity.rateDialog.dismiss();
+        activity.rateDialog = null;
     }
 }

@@ -16,7 +16,7 @@ class InterstitialAdListener implements AdListener
     @Override
     public void onError(Ad ad, AdError adError)
     {
-        if (MainActivity.facebookInterstitial != null && MainActivity.facebookInterstitial != ad)
+        if (MainActivity.sharedNativeAd != null && MainActivity.sharedNativeAd != ad)
         {
         }
     }
@@ -24,11 +24,11 @@ class InterstitialAdListener implements AdListener
     @Override
     public void onAdLoaded(Ad ad)
     {
-        // Only a load of the current static facebookInterstitial marks it as ready; callbacks for
+        // Only a load of the current static sharedNativeAd marks it as ready; callbacks for
         // other ads change nothing.
-        if (MainActivity.facebookInterstitial != null && MainActivity.facebookInterstitial == ad)
+        if (MainActivity.sharedNativeAd != null && MainActivity.sharedNativeAd == ad)
         {
-            activity.facebookInterstitialLoaded = true;
+            activity.interstitialAdLoaded = true;
         }
     }
 

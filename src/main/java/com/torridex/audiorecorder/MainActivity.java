@@ -32,7 +32,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.core.Logger;
-import com.torridex.commonlib.dialog.DialogBuilder;
+import com.torridex.commonlib.dialog.CommonDialogBuilder;
 import com.torridex.commonlib.ui.AppWallListActivity;
 import com.torridex.commonlib.ui.AppWallState;
 
@@ -47,17 +47,18 @@ public class MainActivity extends Activity {
 	Button settingsButton = null;
 	TextView pausedText = null;
 	TextView durationText = null;
-	private TextView recordCountText = null;
+	TextView recordCountText = null;
 	RelativeLayout infoLayout = null;
 	RelativeLayout gotoListLayout = null;
 	private RelativeLayout consoleLayout = null;
-	private RelativeLayout imagesLayout = null;
+	RelativeLayout imagesLayout = null;
 	ImageView newIndexImage = null;
 	private ImageView recordFileImage = null;
 	ImageView newRecordAnim = null;
 	VisualizerView visualizer;
 	// Ads
 	LinearLayout adContainer;
+	View fallbackView;// takes the ad area's place when no ad comes
 	LinearLayout nativeAdContainer;
 	LinearLayout nativeAdView;// ad template
 	// main native ad
@@ -71,23 +72,24 @@ public class MainActivity extends Activity {
 	boolean bannerAdLoaded = false;
 	boolean interstitialAdLoaded = false;
 	boolean returnedFromRecord = false;
+	boolean interstitialEnabled = false;
 	//
-	int recordIndex;
+	int recordState;
 	private Messenger messenger = null;//和service通信
 	private RecordDatabase database = null;//本地数据库类
 	// Dialogs
 	AlertDialog rateDialog = null;//弹框
 
-	private Handler handler = new MainHandler(this);
+	private Handler handler = new ActivityHandler(this);
 
 	InterstitialAd interstitialAd = null;
 	AdView bannerAd = null;
 
 	private Dialog createMessageDialog(int message) {
-		DialogBuilder builder = new DialogBuilder(this);
-		return builder.setMessage(message).setType(0)
-				.setLeftButton(R.string.common_lang_ok,
-						new MainDialogOkListener(this)).build();
+		CommonDialogBuilder builder = new CommonDialogBuilder(this);
+		return builder.setMessage(message).setStyle(0)
+				.setNegativeButton(R.string.common_lang_ok,
+						new ExitDialogClickListener(this)).create();
 	}
 	//启动录音服务
 	private void startMessengerService() {
@@ -125,6 +127,7 @@ public class MainActivity extends Activity {
 		database = new RecordDatabase(this, true);
 		// advs
 		adContainer = (LinearLayout) findViewById(R.id.layout_ad_container);
+		fallbackView = findViewById(R.id.ad_fallback);
 		this.mainAdLoaded = false;
 		this.bannerAdLoaded = false;
 		this.interstitialAdLoaded = false;
@@ -156,7 +159,7 @@ public class MainActivity extends Activity {
 		pausedText = (TextView) findViewById(R.id.text_paused);
 		// others
 		updateRecordCount();
-		recordIndex = 0;
+		recordState = 0;
 		AppWallState.refreshInstallState(this);
 		// Ads are loaded only on API 9 and above. Below that, the ad fields stay null and the null
 		// checks in the lifecycle methods skip them.
@@ -202,21 +205,21 @@ public class MainActivity extends Activity {
 	}
 
 	private Dialog createRateDialog() {
-		DialogBuilder builder = new DialogBuilder(this);
+		CommonDialogBuilder builder = new CommonDialogBuilder(this);
 		return builder.setMessage(R.string.common_lang_rate_5_star_msg)
-				.setType(1)
-				.setLeftButton(R.string.common_lang_later, null)
-				.setMiddleButton(R.string.common_lang_never,
-						new NeverRateClickListener(this))
-				.setRightButton(R.string.common_lang_rate,
-						new RateClickListener(this)).build();
+				.setStyle(1)
+				.setNegativeButton(R.string.common_lang_later, null)
+				.setNeutralButton(R.string.common_lang_never,
+						new MainDialogOkListener(this))
+				.setPositiveButton(R.string.common_lang_rate,
+						new RateAppListener(this)).create();
 	}
 
 	private Dialog createErrorDialog() {
-		DialogBuilder builder = new DialogBuilder(this);
+		CommonDialogBuilder builder = new CommonDialogBuilder(this);
 		return builder.setMessage(R.string.start_record_error)
-				.setType(0)
-				.setLeftButton(R.string.common_lang_ok, null).build();
+				.setStyle(0)
+				.setNegativeButton(R.string.common_lang_ok, null).create();
 	}
 
 	final void playNewRecordAnimation() {
@@ -275,7 +278,7 @@ public class MainActivity extends Activity {
 			}
 			sharedNativeAd = new NativeAd(this,"YOUR_FACEBOOK_PLACEMENT_ID_SECOND");
 			sharedNativeAd.setMediaViewAutoplay(false);	
-			sharedNativeAd.setAdListener(new SecondNativeAdListener(this));
+			sharedNativeAd.setAdListener(new InterstitialAdListener(this));
 			sharedNativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
 		} catch(Exception e) {
 		}
@@ -303,11 +306,11 @@ public class MainActivity extends Activity {
 		// screen.
 		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		ImageView star = (ImageView) window.findViewById(R.id.rate_5star_img);
-		star.setOnClickListener(new RateStarClickListener(this));
+		star.setOnClickListener(new RateOkClickListener(this));
 		Button rateButton = (Button) window.findViewById(R.id.rate_5star_dialog_ok_sure);
 		rateButton.setOnClickListener(new RateOkClickListener(this));
 		Button laterButton = (Button) window.findViewById(R.id.rate_5star_dialog_no_thanks);
-		laterButton.setOnClickListener(new RateNoThanksClickListener(this));
+		laterButton.setOnClickListener(new DismissDialogListener(this));
 	}
 
 	public void onClickAppWallIcon(View view) {

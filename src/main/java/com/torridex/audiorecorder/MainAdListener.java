@@ -19,6 +19,6 @@ class MainAdListener extends AdListener {
 		Intent intent = new Intent(activity, RecordListActivity.class);
 		// The record list opens only after the ad closes, and the flag notes that it was launched.
 		activity.startActivity(intent);
-		activity.recordListPending = true;
+		activity.returnedFromRecord = true;
 	}
 }

@@ -22,23 +22,23 @@ class MainAnimationListener implements Animation.AnimationListener
      */
     public void onAnimationEnd(Animation animation)
     {
-        if (activity.newRecordBadge.getVisibility() == View.VISIBLE)
+        if (activity.newIndexImage.getVisibility() == View.VISIBLE)
         {
-            activity.newRecordBadge.invalidate();
+            activity.newIndexImage.invalidate();
         }
         else
         {
-            activity.newRecordBadge.setVisibility(View.VISIBLE);
+            activity.newIndexImage.setVisibility(View.VISIBLE);
         }
-        activity.flyingView.clearAnimation();
-        activity.flyingView.setVisibility(View.INVISIBLE);
+        activity.newRecordAnim.clearAnimation();
+        activity.newRecordAnim.setVisibility(View.INVISIBLE);
 
-        activity.updateNewRecordCount();
+        activity.updateRecordCount();
 
         // The list is redrawn only when it exists and is visible.
-        if (activity.recordListView != null && activity.recordListView.getVisibility() == View.VISIBLE)
+        if (activity.gotoListLayout != null && activity.gotoListLayout.getVisibility() == View.VISIBLE)
         {
-            activity.recordListView.invalidate();
+            activity.gotoListLayout.invalidate();
         }
     }
 

@@ -24,7 +24,7 @@ public class MainService extends Service {
 	public static String EXTRA_MESSENGER = "messenger";
 	private boolean started = false;
 	private RecordDatabase recordDatabase = null;
-	private RecordingEngine recordingEngine = null;
+	private Recorder recordingEngine = null;
 	private Recording currentRecording = null;
 	private String outputPath = null;
 	private Notification notification = null;
@@ -42,7 +42,7 @@ public class MainService extends Service {
 		return intent;
 	}
 
-	private void updateNotificationTime(int seconds) {
+	void updateNotificationTime(int seconds) {
 		// Only a change of second rebuilds the notification. startForeground with the same id 2
 		// updates it in place.
 		if (notification != null && lastShownSeconds != seconds) {
@@ -68,7 +68,7 @@ public class MainService extends Service {
 		// storage is unavailable nothing is created, and every command is ignored.
 		if (!started && StorageUtil.getStorageStatus() == 0) {// success
 			this.recordDatabase = new RecordDatabase(this, true);
-			this.recordingEngine = new RecordingEngine();
+			this.recordingEngine = new Recorder();
 			this.recordingEngine.setHandler(handler);
 			createWakeLock();
 			started = true;

@@ -1,7 +1,7 @@
 package com.torridex.audiorecorder;
 
 import com.audiorecorder.easyvoicerecorder.audiovoicerecorder.R;
-import com.torridex.commonlib.utils.RecordingUtils;
+import com.torridex.commonlib.util.RecordingUtils;
 
 /**
  * Returns the detail controls to the stopped state without touching the media player.
@@ -15,11 +15,11 @@ class PlaybackResetTask implements Runnable {
     }
 
     public void run() {
-        this.detail.playState = 1;
+        this.detail.playerState = 1;
 
-        this.detail.playTimeText.setText(RecordingUtils.formatTime(0));
-        this.detail.playButton.setBackgroundResource(R.drawable.btn_play_small_background);
+        this.detail.playedTimeText.setText(RecordingUtils.formatTime(0));
+        this.detail.playPauseButton.setBackgroundResource(R.drawable.btn_play_small_background);
 
-        this.detail.playSeekBar.setProgress(0);
+        this.detail.progressBar.setProgress(0);
     }
 }

@@ -22,7 +22,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.torridex.commonlib.dialog.CommonDialog;
 import com.torridex.commonlib.dialog.CommonDialogBuilder;
-import com.torridex.commonlib.utils.RecordingUtils;
+import com.torridex.commonlib.util.RecordingUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +53,12 @@ public class RecordListActivity extends Activity
 
 	boolean allChecked = false;
 
-	List records;
+	List<Recording> records;
 	/**
 	 * Shared with the adapter, which fills it as boxes are checked. reloadRecords clears it in
 	 * place rather than replacing it.
 	 */
-	List checkedRecords = null;
+	List<Integer> checkedRecords = null;
 	EditText renameInput = null;
 
 	RecordListAdapter adapter = null;
@@ -121,7 +121,7 @@ public class RecordListActivity extends Activity
 
 		// Built by appending to the storage path, so that path is expected to end with a
 		// separator.
-		recordDirectory = RecordingUtils.getStoragePath(this) + "AllVoiceRecords/";
+		recordDirectory = RecordingUtils.getStorageRoot(this) + "AllVoiceRecords/";
 		database = new RecordDatabase(this, true);
 
 		records = this.database.loadRecords();
@@ -170,8 +170,8 @@ public class RecordListActivity extends Activity
 
 		// Shows the directory tip once, the first time the list has records, and then clears the
 		// preference.
-		if (records.size() > 0 && RatePrefs.getPromptTip(this) == true) {
-			RatePrefs.setPromptTip(this, false);
+		if (records.size() > 0 && AppPreferences.getPromptTip(this) == true) {
+			AppPreferences.setPromptTip(this, false);
 			showDialog(4);
 		}
 	}
@@ -293,7 +293,7 @@ public class RecordListActivity extends Activity
 
 		// The shared ad may be null or not loaded yet; setupViews hides the header's ad container
 		// in that case.
-		miniAd = MainActivity.nativeAd;
+		miniAd = MainActivity.sharedNativeAd;
 
 		setupViews();
 	}
@@ -386,12 +386,12 @@ public class RecordListActivity extends Activity
 		Recording r = (Recording) records.get(position);
 
 		try {
-			detailView.showRecording(r);
+			detailView.show(r);
 			if (detailView.getVisibility() == View.GONE) {
 				detailView.setVisibility(View.VISIBLE);
 			}
 
-			// Set only after showRecording succeeds, so a missing file leaves the previous
+			// Set only after show succeeds, so a missing file leaves the previous
 			// selection unchanged.
 			selectedIndex = position;
 
@@ -411,7 +411,7 @@ public class RecordListActivity extends Activity
 		// Back first closes an open detail panel and stops its playback, consuming the key. Only a
 		// second Back leaves the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK && detailView.getVisibility() == View.VISIBLE) {
-			detailView.stopPlayback();
+			detailView.reset();
 
 			detailView.setVisibility(View.GONE);
 			adapter.setSelectedPosition(-1);

@@ -139,7 +139,7 @@ public class RecordListAdapter extends BaseAdapter
             Recording rec = (Recording)items.get(position);
 
             holder.fileNameView.setText(rec.getFileName());
-            String str = context.getString(R.string.text_duration) + RecordingUtils.formatDuration(rec.getDuration());
+            String str = context.getString(R.string.text_duration) + RecordingUtils.formatTime(rec.getDuration());
             holder.durationView.setText(str);
 
             str = context.getString(R.string.text_size) + RecordingUtils.formatFileSize(rec.getFileSize());

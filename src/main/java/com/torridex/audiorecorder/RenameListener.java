@@ -43,7 +43,7 @@ class RenameListener implements DialogInterface.OnClickListener
                     }
                     else
                     {
-                        activity.detailView.stopPlayback();
+                        activity.detailView.reset();
                         File src = new File(activity.recordDirectory + rec.getFileName());
                         // The row and the in-memory record change only after the move succeeds, so
                         // a failed rename leaves all three consistent.
@@ -53,7 +53,7 @@ class RenameListener implements DialogInterface.OnClickListener
                             rec.setFileName(name);
                             try
                             {
-                                activity.detailView.loadRecording(rec);
+                                activity.detailView.show(rec);
                             }
                             catch(Exception ex)
                             {

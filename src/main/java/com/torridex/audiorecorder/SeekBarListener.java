@@ -18,12 +18,12 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser == true) {
 
             int seekMax = 1000;
-            int totalDuration = this.detail.mediaPlayer.getDuration();
+            int totalDuration = this.detail.player.getDuration();
             // The seek bar runs from 0 to 1000. The long cast keeps the product from overflowing
             // int: 60000 ms at progress 250 seeks to 15000 ms.
             int seekPos = (int) ((long) totalDuration * progress / seekMax);
 
-            this.detail.mediaPlayer.seekTo(seekPos);
+            this.detail.player.seekTo(seekPos);
         }
     }
 

@@ -16,17 +16,17 @@ class ServiceHandler extends Handler {
     // codes are ignored.
     switch(msg.what) {
       case 0:
-        service.showRecordingNotification();
-        service.startRecordingTimer();
+        service.showNotification();
+        service.acquireWakeLock();
         break;
 
       case 1:
-        service.hideRecordingNotification();
-        service.stopRecordingTimer();
+        service.hideNotification();
+        service.releaseWakeLock();
         break;
 
       case 2:
-        service.onStatusChanged(msg.arg1);
+        service.updateNotificationTime(msg.arg1);
         break;
 
       default:

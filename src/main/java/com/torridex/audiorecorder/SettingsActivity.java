@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.audiorecorder.easyvoicerecorder.audiovoicerecorder.R;
 import com.torridex.commonlib.dialog.CommonDialogBuilder;
-import com.torridex.commonlib.utils.AppUtils;
+import com.torridex.commonlib.util.InstalledAppChecker;
 
 /**
  * Settings screen. Dialog ids: 1 rate, 2 feedback mail, 3 about.
@@ -48,7 +48,7 @@ public class SettingsActivity extends Activity {
 		recommendItem = (View) findViewById(R.id.settings_recommend_callrecorder);
 		recommendItem.setOnClickListener(new RecommendCallRecorderClickListener(this));
 		// The recommendation row is hidden when the named package is already installed.
-		if (AppUtils.isAppInstalled(SettingsActivity.this, "com.automaticcallrecorder.autocallrecorder.phonerecorder")) {
+		if (InstalledAppChecker.isAppInstalled(SettingsActivity.this, "com.automaticcallrecorder.autocallrecorder.phonerecorder")) {
 			recommendItem.setVisibility(View.GONE);
 		}
 
@@ -63,7 +63,7 @@ public class SettingsActivity extends Activity {
 
 		// The stored quality value is turned into a display name here; the spinner only drives
 		// later changes.
-		int quality = RatePrefs.getQuality(this);
+		int quality = AppPreferences.getQuality(this);
 		qualityText.setText(RecordQualityUtil.getQualityName(SettingsActivity.this, quality));
 
 		shareItem = (View) findViewById(R.id.settings_item_share);
@@ -78,7 +78,7 @@ public class SettingsActivity extends Activity {
 		aboutItem = (View) findViewById(R.id.settings_item_about);
 		aboutItem.setOnClickListener(new ShowThirdDialogListener(this));
 
-		int volume = RatePrefs.getRecordVolume(this);
+		int volume = AppPreferences.getRecordVolume(this);
 		volumeText = (TextView) findViewById(R.id.record_volume_text);
 		// The stored volume is 0-based but shown 1-based: a stored 4 displays as 5. The seek bar
 		// uses the raw 0-based value.

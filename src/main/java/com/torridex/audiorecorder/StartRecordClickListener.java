@@ -14,19 +14,19 @@ class StartRecordClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        activity.newRecordBadge.setVisibility(View.GONE);
+        activity.newIndexImage.setVisibility(View.GONE);
         // The interstitial is shown only when it is enabled and loaded and the Facebook one has
         // not loaded; in every other case the record list opens directly.
-        if (activity.interstitialEnabled && !activity.facebookInterstitialLoaded && activity.interstitial != null && activity.interstitial.isLoaded())
+        if (activity.interstitialEnabled && !activity.interstitialAdLoaded && activity.interstitialAd != null && activity.interstitialAd.isLoaded())
         {
-            activity.interstitial.show();
+            activity.interstitialAd.show();
         }
         else
         {
             Intent intent = new Intent(activity, RecordListActivity.class);
             activity.startActivity(intent);
-            // recordListOpened is set only on this path, not when the interstitial is shown.
-            activity.recordListOpened = true;
+            // returnedFromRecord is set only on this path, not when the interstitial is shown.
+            activity.returnedFromRecord = true;
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.torridex.commonlib.ui;
+
+/**
+ * The screen that owns an AppWallAdapter.
+ */
+public interface AppWallListener {
+}

@@ -1,0 +1,19 @@
+package com.torridex.commonlib.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class InstalledAppChecker {
+
+    /**
+     * True when the package manager knows the package.
+     */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

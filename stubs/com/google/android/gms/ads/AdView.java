@@ -1,0 +1,39 @@
+// Stand-in for the mobile ads SDK, which is not available here: a device with no ad network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * A banner placed in a layout. This device reaches no ad network, so a load gets no fill and the
+ * banner stays empty.
+ */
+public class AdView extends FrameLayout {
+
+    private boolean paused = false;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        removeAllViews();
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public void destroy() {
+        removeAllViews();
+    }
+}
