@@ -39,7 +39,7 @@ class RenameListener implements DialogInterface.OnClickListener
                     if (f.exists())
                     {
                         Toast.makeText(activity, R.string.same_name_file_exists, Toast.LENGTH_SHORT).show();
-                        activity.showDialog(3);
+                        activity.getWindow().getDecorView().post(() -> activity.showDialog(3));
                     }
                     else
                     {
@@ -51,6 +51,7 @@ class RenameListener implements DialogInterface.OnClickListener
                         {
                             activity.database.updateFileName(rec.getId(), name);
                             rec.setFileName(name);
+                            activity.adapter.notifyDataSetChanged();
                             try
                             {
                                 activity.detailView.show(rec);
