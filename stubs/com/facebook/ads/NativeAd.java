@@ -16,18 +16,9 @@ public class NativeAd implements Ad {
     }
 
     /**
-     * An image of the ad, fetched from its address when shown.
+     * An image of the ad, fetched from the network when shown.
      */
     public static class Image {
-        private final String url;
-
-        public Image(String url) {
-            this.url = url;
-        }
-
-        public String getUrl() {
-            return url;
-        }
     }
 
     private final String placementId;
