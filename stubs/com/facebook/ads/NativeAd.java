@@ -21,17 +21,10 @@ public class NativeAd implements Ad {
     public static class Image {
     }
 
-    private final String placementId;
     private AdListener listener = null;
     private View registeredView = null;
-    private boolean loaded = false;
-    private String title = null;
-    private String body = null;
-    private String callToAction = null;
-    private Image icon = null;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setMediaViewAutoplay(boolean autoplay) {
@@ -42,30 +35,29 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd(MediaCacheFlag flag) {
-        loaded = false;
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return false;
     }
 
     public String getAdTitle() {
-        return title;
+        return null;
     }
 
     public String getAdBody() {
-        return body;
+        return null;
     }
 
     public String getAdCallToAction() {
-        return callToAction;
+        return null;
     }
 
     public Image getAdIcon() {
-        return icon;
+        return null;
     }
 
     /**
@@ -94,7 +86,6 @@ public class NativeAd implements Ad {
     public void destroy() {
         unregisterView();
         listener = null;
-        loaded = false;
     }
 
     /**

@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
  */
 public class AdView extends FrameLayout {
 
-    private boolean paused = false;
-
     public AdView(Context context) {
         super(context);
     }
@@ -25,12 +23,11 @@ public class AdView extends FrameLayout {
         removeAllViews();
     }
 
+    /** With no ad shown there is no refresh to pause. */
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {

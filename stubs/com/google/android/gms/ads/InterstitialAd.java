@@ -9,15 +9,12 @@ import android.content.Context;
  */
 public class InterstitialAd {
 
-    private String adUnitId = null;
     private AdListener listener = null;
-    private boolean loaded = false;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -25,14 +22,13 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = false;
         if (listener != null) {
             listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return false;
     }
 
     /**
