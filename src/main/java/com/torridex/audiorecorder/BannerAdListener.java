@@ -35,7 +35,7 @@ class BannerAdListener implements AdListener
             try
             {
                 // The old view registration is cleared before the ad is inflated again. If
-                // anything throws, the exception is dropped and mainAdLoaded is not set.
+                // anything throws, mainAdLoaded is not set and the banner takes the area back.
                 activity.bannerAd.setVisibility(View.GONE);
                 activity.nativeAdContainer.setVisibility(View.VISIBLE);
                 activity.nativeAd.unregisterView();
@@ -44,6 +44,9 @@ class BannerAdListener implements AdListener
             }
             catch (Exception ex)
             {
+                activity.nativeAdContainer.setVisibility(View.GONE);
+                // The banner is gone once the 12 s ad timeout has run.
+                if (activity.bannerAd != null) activity.bannerAd.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -152,8 +152,7 @@ class EncodingThread extends Thread {
         int flushResult = SimpleLame.flush(mp3Buffer);
         if (flushResult < 0) {
           engine.sendState(36);
-        }
-        if (flushResult != 0) {
+        } else if (flushResult != 0) {
           try {
             savedFile.write(mp3Buffer, 0, flushResult);
           } catch (IOException e) {

@@ -127,17 +127,15 @@ public class Recorder {
 	}
 
 	byte[] computeWaveform(short[] buffer, int readSize) {
-		// The loop reads buffer[2i] and buffer[2i+1] for i up to 255, so it needs indices up to
-		// 511, which means 512 entries.
-		if (readSize < 512) return null;
+		// The loop reads buffer[i] for i up to 255, so it needs 256 entries.
+		if (readSize < 256) return null;
 
 		final int fftSize = 256;
 		ComplexNumber[] complexNumbers = new ComplexNumber[fftSize];
 
 		for (int i = 0; i < fftSize; ++i) {
-			// Each input joins the low 8 bits of buffer[2i] with buffer[2i+1] shifted left 8. It
-			// then divides by 32768 and multiplies by 10.
-			double norm = ((buffer[2 * i] & 0xff) | buffer[2 * i + 1] << 8) / 32768.0;
+			// Each input is one 16-bit sample, divided by 32768 and multiplied by 10.
+			double norm = buffer[i] / 32768.0;
 			complexNumbers[i] = new ComplexNumber(norm * 10.0, 0.0);
 		}
 

@@ -10,6 +10,6 @@ public class CommonDrawables {
     public static final int common_logo_eyeprotection = R.drawable.common_logo_eyeprotection;
     public static final int common_logo_honeyvideo = R.drawable.common_logo_honeyvideo;
     public static final int common_logo_ringtonemaker = R.drawable.common_logo_ringtonemaker;
-    public static final int common_logo_voicechanger = R.drawable.common_logo_voicechanger;
+    public static final int common_logo_cleaner = R.drawable.common_logo_cleaner;
     public static final int common_logo_voicerecorder = R.drawable.common_logo_voicerecorder;
 }

@@ -12,8 +12,8 @@ public class StringResources {
     public static final int common_appwall_honey_video_description = R.string.common_appwall_honey_video_description;
     public static final int common_appwall_ringtone_maker = R.string.common_appwall_ringtone_maker;
     public static final int common_appwall_ringtone_maker_description = R.string.common_appwall_ringtone_maker_description;
-    public static final int common_appwall_voice_changer = R.string.common_appwall_voice_changer;
-    public static final int common_appwall_voice_changer_description = R.string.common_appwall_voice_changer_description;
+    public static final int common_appwall_cleaner = R.string.common_appwall_cleaner;
+    public static final int common_appwall_cleaner_description = R.string.common_appwall_cleaner_description;
     public static final int common_appwall_voice_recorder = R.string.common_appwall_voice_recorder;
     public static final int common_appwall_voice_recorder_description = R.string.common_appwall_voice_recorder_description;
 }

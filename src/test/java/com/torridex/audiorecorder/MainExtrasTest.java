@@ -198,7 +198,7 @@ public class MainExtrasTest {
         assertEquals(R.drawable.common_app_wall_icon_corner_red_sel, shadowOf(icon.getBackground()).getCreatedFromResId());
         assertEquals(1, shadowOf(icon).getAnimations().size());
         AppWallListActivity wall = open(main, R.id.app_wall_icon_btn, AppWallListActivity.class);
-        assertEquals(List.of("Video Editor", "Eye Care", "Voice Changer", "Call Recorder", "Ringtone Maker"), rows(wall));
+        assertEquals(List.of("Video Editor", "Eye Care", "Phone Cleaner", "Call Recorder", "Ringtone Maker"), rows(wall));
         ListView list = wall.findViewById(R.id.list_apps);
         shadowOf(list).performItemClick(1);
         storePage(wall, "com.bluelightfilter.bluelightmode.eyecare");
@@ -215,7 +215,7 @@ public class MainExtrasTest {
         info.packageName = "com.automaticcallrecorder.autocallrecorder.phonerecorder";
         shadowOf(phone.app.getPackageManager()).installPackage(info);
         Activity main = phone.launch();
-        assertEquals(List.of("Video Editor", "Eye Care", "Voice Changer", "Ringtone Maker"),
+        assertEquals(List.of("Video Editor", "Eye Care", "Phone Cleaner", "Ringtone Maker"),
                 rows(open(main, R.id.app_wall_icon_btn, AppWallListActivity.class)));
         shadowOf(phone.app.getPackageManager()).removePackage(info.packageName);
         main = phone.launch();

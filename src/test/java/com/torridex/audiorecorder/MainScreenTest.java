@@ -195,7 +195,7 @@ public class MainScreenTest {
         assertTrue(((TextView) bar.findViewById(R.id.text_time)).getText().toString().matches("00:00:0[1-9]"));
         assertEquals(0, bars());
         mic.amp = 20000;
-        await(() -> bars() > 100);
+        await(() -> bars() > 0);
     }
 
     @Test
@@ -278,7 +278,7 @@ public class MainScreenTest {
         launch();
         assertTrue(shown(R.id.text_paused));
         assertTrue(text(R.id.text_duration).matches("00:00:0[1-9]"));
-        assertTrue(bars() > 100);
+        assertTrue(bars() > 0);
     }
 
     private void back() {

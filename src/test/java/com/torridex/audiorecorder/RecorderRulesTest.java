@@ -118,17 +118,14 @@ public class RecorderRulesTest {
     }
 
     @Test
-    public void waveformIsTheFftOfJoinedSamplePairs() {
-        short[] buffer = new short[600];
-        for (int i = 0; i < 300; i++) {
-            buffer[2 * i] = -128; // low 8 bits 0x80
-            buffer[2 * i + 1] = 15; // with it 3968 / 32768 * 10 a sample
-        }
-        byte[] waveform = recorder.computeWaveform(buffer, 512);
+    public void waveformIsTheFftOfTheFirst256Samples() {
+        short[] buffer = new short[300];
+        Arrays.fill(buffer, (short) 3968); // 3968 / 32768 * 10 a sample
+        byte[] waveform = recorder.computeWaveform(buffer, 256);
         assertEquals(512, waveform.length);
         assertEquals((byte) 310, waveform[0]); // 256 samples of 1.2109375, wrapped into a byte
         for (int i = 1; i < waveform.length; i++) assertEquals(0, waveform[i]);
-        assertNull(recorder.computeWaveform(buffer, 511));
+        assertNull(recorder.computeWaveform(buffer, 255));
     }
 
     @Test

@@ -68,9 +68,9 @@ public class AppWallListActivity extends Activity implements AdapterView.OnItemC
 
         if(!AppWallState.cleanerInstalled){
             AppWallItem item = new AppWallItem(
-                    CommonDrawables.common_logo_voicechanger,
-                    getString(StringResources.common_appwall_voice_changer),
-                    getString(StringResources.common_appwall_voice_changer_description),
+                    CommonDrawables.common_logo_cleaner,
+                    getString(StringResources.common_appwall_cleaner),
+                    getString(StringResources.common_appwall_cleaner_description),
                     "market://details?id=" + "com.cleanphone.cleanermastercache");
             apps.add(item);
         }
