@@ -23,7 +23,8 @@ class BannerAdListener implements AdListener
         if(activity.nativeAd != null && activity.nativeAd == ad)
         {
             activity.nativeAdContainer.setVisibility(View.GONE);
-            activity.bannerAd.setVisibility(View.VISIBLE);
+            // The banner is gone once the 12 s ad timeout has run.
+            if (activity.bannerAd != null) activity.bannerAd.setVisibility(View.VISIBLE);
         }
     }
 
@@ -44,9 +45,7 @@ class BannerAdListener implements AdListener
             }
             catch (Exception ex)
             {
-                activity.nativeAdContainer.setVisibility(View.GONE);
-                // The banner is gone once the 12 s ad timeout has run.
-                if (activity.bannerAd != null) activity.bannerAd.setVisibility(View.VISIBLE);
+                onError(ad, null);
             }
         }
     }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.audiorecorder.easyvoicerecorder.audiovoicerecorder.R;
+import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.InterstitialAd;
 import com.torridex.commonlib.ui.AppWallListActivity;
@@ -136,6 +137,7 @@ public class MainExtrasTest {
         assertFalse(main.findViewById(R.id.main_nativeAdContainer).isShown());
         assertFalse(fallback.isShown());
         idle12s();
+        new BannerAdListener(main).onError(main.nativeAd, AdError.NO_FILL); // a late no-fill
         assertFalse(banner.isShown());
         assertTrue(fallback.isShown());
         RecordListActivity list = open(main, R.id.layout_goto_list, RecordListActivity.class);
