@@ -15,7 +15,7 @@ JNIEXPORT void JNICALL Java_com_torridex_audiorecorder_lame_SimpleLame_close(JNI
   }
 }
 
-JNIEXPORT void JNICALL Java_com_torridex_audiorecorder_lame_SimpleLame_a(JNIEnv *env, jclass cls,
+JNIEXPORT void JNICALL Java_com_torridex_audiorecorder_lame_SimpleLame_init(JNIEnv *env, jclass cls,
     jint inSampleRate, jint channels, jint outSampleRate, jint bitRateKbps) {
   Java_com_torridex_audiorecorder_lame_SimpleLame_close(env, cls);
   lame = lame_init();
@@ -62,7 +62,7 @@ JNIEXPORT jint JNICALL Java_com_torridex_audiorecorder_lame_SimpleLame_flush(JNI
 }
 
 /* Volume 0 leaves the samples as they are; each step adds 0.25 to the gain. */
-JNIEXPORT void JNICALL Java_com_torridex_audiorecorder_lame_SimpleLame_trick(JNIEnv *env,
+JNIEXPORT void JNICALL Java_com_torridex_audiorecorder_lame_SimpleLame_applyVolume(JNIEnv *env,
     jclass cls, jshortArray samples, jint length, jint volume) {
   if (volume == 0) {
     return;

@@ -37,7 +37,7 @@ class EncodingThread extends Thread {
         return;
       }
 
-      SimpleLame.a(engine.sampleRate, 1, engine.sampleRate, engine.quality);
+      SimpleLame.init(engine.sampleRate, 1, engine.sampleRate, engine.bitRate);
 
       try {
         engine.audioRecord.startRecording();
@@ -127,7 +127,7 @@ class EncodingThread extends Thread {
                 (int) (engine.elapsedMillis / 1000L));
           }
 
-          SimpleLame.trick(shortBuffer, readSize, engine.volume);
+          SimpleLame.applyVolume(shortBuffer, readSize, engine.volume);
           // The same buffer is passed as both the left and right input.
           int bytesWrite = SimpleLame.encode(shortBuffer, shortBuffer, readSize, mp3Buffer);
           if (bytesWrite < 0) {

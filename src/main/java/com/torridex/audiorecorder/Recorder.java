@@ -29,7 +29,7 @@ public class Recorder {
 	Object lock = new Object();
 
 	String outputPath = null;
-	int quality;
+	int bitRate;
 	int volume;
 	int sampleRate;
 	private int channelConfig;
@@ -206,7 +206,7 @@ public class Recorder {
 		}
 	}
 
-	public boolean startRecording(String outputPath, int sampleRate, int quality, int volume) {
+	public boolean startRecording(String outputPath, int sampleRate, int bitRate, int volume) {
 		// Only an idle or ready recorder can start, and format settings are picked again on every
 		// start.
 		if (this.state == STATE_READY || this.state == STATE_IDLE) {
@@ -220,7 +220,7 @@ public class Recorder {
 		}
 
 		this.volume = volume;
-		this.quality = quality;
+		this.bitRate = bitRate;
 		this.outputPath = outputPath;
 		startTime = 0L;
 		elapsedMillis = 0L;

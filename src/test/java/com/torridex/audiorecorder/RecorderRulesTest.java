@@ -131,11 +131,11 @@ public class RecorderRulesTest {
     @Test
     public void volumeAddsAQuarterGainAStepAndClipsTo16Bits() {
         short[] samples = {1000, -1000, 20000, -20000, 7};
-        SimpleLame.trick(samples, 4, 0);
+        SimpleLame.applyVolume(samples, 4, 0);
         assertArrayEquals(new short[]{1000, -1000, 20000, -20000, 7}, samples);
-        SimpleLame.trick(samples, 4, 2);
+        SimpleLame.applyVolume(samples, 4, 2);
         assertArrayEquals(new short[]{1500, -1500, 30000, -30000, 7}, samples);
-        SimpleLame.trick(samples, 4, 4);
+        SimpleLame.applyVolume(samples, 4, 4);
         assertArrayEquals(new short[]{3000, -3000, 32767, -32768, 7}, samples);
     }
 }

@@ -80,7 +80,7 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.record_quality_low), text(R.id.text_quality_selected));
         Recorder recorder = recordNext();
         assertEquals(16000, recorder.sampleRate);
-        assertEquals(16, recorder.quality);
+        assertEquals(16, recorder.bitRate);
     }
 
     @Test
