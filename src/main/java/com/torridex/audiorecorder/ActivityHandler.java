@@ -52,8 +52,8 @@ class ActivityHandler extends Handler
                 activity.durationText.setText("");
                 activity.pausedText.setVisibility(View.GONE);
 
-                // onRecordStopped runs while recordState is still 1; the state becomes 0 only
-                // afterwards.
+                // playNewRecordAnimation runs while recordState is still 1; the state becomes 0
+                // only afterwards.
                 activity.playNewRecordAnimation();
                 activity.recordState = 0;
                 break;
@@ -89,8 +89,8 @@ class ActivityHandler extends Handler
             case 6:
                 activity.finish();
                 break;
-            // 34, 35, 39 and 40 restore the idle views like a stop but skip onRecordStopped, then
-            // show dialog 2.
+            // 34, 35, 39 and 40 restore the idle views like a stop but skip playNewRecordAnimation,
+            // then show the error dialog.
             case 34:
             case 35:
             case 39:
@@ -105,7 +105,7 @@ class ActivityHandler extends Handler
                 activity.pausedText.setVisibility(View.GONE);
 
                 activity.recordState = 0;
-                activity.showDialog(2);
+                activity.showDialog(MainActivity.DIALOG_ERROR);
                 break;
             default:
                 break;

@@ -335,7 +335,7 @@ public class MainActivity extends Activity {
 	}
 
 	private static final int DIALOG_RATE = 1;
-	private static final int DIALOG_ERROR = 2;
+	static final int DIALOG_ERROR = 2;
 	private static final int DIALOG_STORAGE_CAPACITY_ERROR = 3;
 	private static final int DIALOG_STORAGE_ERROR = 4;
 

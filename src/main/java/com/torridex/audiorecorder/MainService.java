@@ -76,9 +76,9 @@ public class MainService extends Service {
 	}
 
 	private void startRecording() {
-		// A new recording may start only from engine state 0 or 1.
-		if (recordingEngine.getState() == 1
-				|| recordingEngine.getState() == 0) {
+		// A new recording may start only from an idle or ready engine.
+		if (recordingEngine.getState() == Recorder.STATE_READY
+				|| recordingEngine.getState() == Recorder.STATE_IDLE) {
 			String storageRoot = RecordingUtils.getStorageRoot(this)
 					+ "AllVoiceRecords/";
 			File dir = new File(storageRoot);
@@ -121,8 +121,8 @@ public class MainService extends Service {
 	}
 
 	private void stopRecording() {
-		if (recordingEngine.getState() != 1
-				&& recordingEngine.getState() != 0) {
+		if (recordingEngine.getState() != Recorder.STATE_READY
+				&& recordingEngine.getState() != Recorder.STATE_IDLE) {
 			// Waits for the engine to go idle, so start time, elapsed time and file length are
 			// final before saving.
 			recordingEngine.awaitIdle();
@@ -131,13 +131,13 @@ public class MainService extends Service {
 	}
 
 	private void pauseRecording() {
-		if (recordingEngine.getState() == 2) {
+		if (recordingEngine.getState() == Recorder.STATE_RECORDING) {
 			recordingEngine.pause();
 		}
 	}
 
 	private void resumeRecording() {
-		if (recordingEngine.getState() == 3) {
+		if (recordingEngine.getState() == Recorder.STATE_PAUSED) {
 			recordingEngine.resume();
 		}
 	}
