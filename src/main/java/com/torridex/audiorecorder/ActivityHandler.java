@@ -36,7 +36,7 @@ class ActivityHandler extends Handler
                 activity.gotoListLayout.setVisibility(View.GONE);
                 activity.recordCountText.setVisibility(View.INVISIBLE);
                 activity.imagesLayout.setVisibility(View.VISIBLE);
-                activity.pauseButton.setBackgroundResource(R.drawable.btn_pause_background);
+                activity.recordPauseButton.setBackgroundResource(R.drawable.btn_pause_background);
                 activity.stopButton.setBackgroundResource(R.drawable.btn_stop_background);
                 activity.durationText.setText(RecordingUtils.formatTime(0));
                 activity.pausedText.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ class ActivityHandler extends Handler
                 activity.gotoListLayout.setVisibility(View.VISIBLE);
                 activity.recordCountText.setVisibility(View.VISIBLE);
                 activity.imagesLayout.setVisibility(View.GONE);
-                activity.pauseButton.setBackgroundResource(R.drawable.btn_record_background);
+                activity.recordPauseButton.setBackgroundResource(R.drawable.btn_record_background);
                 activity.stopButton.setBackgroundResource(R.drawable.ic_stop_disable);
                 activity.durationText.setText("");
                 activity.pausedText.setVisibility(View.GONE);
@@ -72,14 +72,14 @@ class ActivityHandler extends Handler
                 activity.gotoListLayout.setVisibility(View.GONE);
                 activity.recordCountText.setVisibility(View.INVISIBLE);
                 activity.imagesLayout.setVisibility(View.VISIBLE);
-                activity.pauseButton.setBackgroundResource(R.drawable.btn_record_background);
+                activity.recordPauseButton.setBackgroundResource(R.drawable.btn_record_background);
                 activity.stopButton.setBackgroundResource(R.drawable.btn_stop_background);
                 activity.pausedText.setVisibility(View.VISIBLE);
                 break;
             // 4: resumed from pause.
             case 4:
                 activity.recordState = 1;
-                activity.pauseButton.setBackgroundResource(R.drawable.btn_pause_background);
+                activity.recordPauseButton.setBackgroundResource(R.drawable.btn_pause_background);
                 activity.stopButton.setBackgroundResource(R.drawable.btn_stop_background);
                 activity.pausedText.setVisibility(View.GONE);
                 break;
@@ -99,7 +99,7 @@ class ActivityHandler extends Handler
                 activity.gotoListLayout.setVisibility(View.VISIBLE);
                 activity.recordCountText.setVisibility(View.VISIBLE);
                 activity.imagesLayout.setVisibility(View.GONE);
-                activity.pauseButton.setBackgroundResource(R.drawable.btn_record_background);
+                activity.recordPauseButton.setBackgroundResource(R.drawable.btn_record_background);
                 activity.stopButton.setBackgroundResource(R.drawable.ic_stop_disable);
                 activity.durationText.setText("");
                 activity.pausedText.setVisibility(View.GONE);

@@ -1,38 +1,24 @@
 package com.torridex.audiorecorder;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
+import android.content.Intent;
 
-class InterstitialAdListener implements AdListener
-{
-    final MainActivity activity;
+import com.google.android.gms.ads.AdListener;
 
-    InterstitialAdListener(MainActivity activity)
-    {
-        this.activity = activity;
-    }
+class InterstitialAdListener extends AdListener {
+	final MainActivity activity;
 
-    @Override
-    public void onError(Ad ad, AdError adError)
-    {
-        if (MainActivity.sharedNativeAd != null && MainActivity.sharedNativeAd != ad)
-        {
-        }
-    }
+	InterstitialAdListener(MainActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onAdLoaded(Ad ad)
-    {
-        // Only a load of the current static sharedNativeAd marks it as ready; callbacks for
-        // other ads change nothing.
-        if (MainActivity.sharedNativeAd != null && MainActivity.sharedNativeAd == ad)
-        {
-            activity.interstitialAdLoaded = true;
-        }
-    }
+	@Override
+	public void onAdClosed() {
+		super.onAdClosed();
 
-    @Override
-    public void onAdClicked(Ad ad) {
-    }
+		//Start recordListActivity
+		Intent intent = new Intent(activity, RecordListActivity.class);
+		// The record list opens only after the ad closes, and the flag notes that it was launched.
+		activity.startActivity(intent);
+		activity.returnedFromRecord = true;
+	}
 }

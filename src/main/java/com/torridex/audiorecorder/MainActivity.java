@@ -42,7 +42,7 @@ import com.torridex.commonlib.ui.AppWallState;
  */
 public class MainActivity extends Activity {
 	// UIs
-	Button pauseButton = null;
+	Button recordPauseButton = null;
 	Button stopButton = null;
 	Button settingsButton = null;
 	TextView pausedText = null;
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 	boolean destroyed = false;
 	boolean mainAdLoaded = false;
 	boolean bannerAdLoaded = false;
-	boolean interstitialAdLoaded = false;
+	boolean sharedNativeAdLoaded = false;
 	boolean returnedFromRecord = false;
 	boolean interstitialEnabled = false;
 	//
@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 		fallbackView = findViewById(R.id.ad_fallback);
 		this.mainAdLoaded = false;
 		this.bannerAdLoaded = false;
-		this.interstitialAdLoaded = false;
+		this.sharedNativeAdLoaded = false;
 		nativeAdContainer = (LinearLayout) findViewById(R.id.main_nativeAdContainer);
 		// inflate with a non-null root attaches the layout and returns the root. nativeAdView
 		// therefore refers to nativeAdContainer.
@@ -141,17 +141,17 @@ public class MainActivity extends Activity {
 		imagesLayout = (RelativeLayout) findViewById(R.id.layout_record_images);
 		infoLayout = (RelativeLayout) findViewById(R.id.layout_record_info);
 		gotoListLayout = (RelativeLayout) findViewById(R.id.layout_goto_list);
-		gotoListLayout.setOnClickListener(new StartRecordClickListener(this));
+		gotoListLayout.setOnClickListener(new GotoListClickListener(this));
 		recordFileImage = (ImageView) findViewById(R.id.img_record_file);
 		newIndexImage = (ImageView) findViewById(R.id.img_new_index);
 		recordCountText = (TextView) findViewById(R.id.text_record_count);
 		newRecordAnim = (ImageView) findViewById(R.id.anim_new_record);
 		visualizer = (VisualizerView) findViewById(R.id.custom_visualizer);
 		// control views
-		pauseButton = (Button) findViewById(R.id.btn_recordpause);
-		pauseButton.setOnClickListener(new MainRecordClickListener(this));
+		recordPauseButton = (Button) findViewById(R.id.btn_recordpause);
+		recordPauseButton.setOnClickListener(new MainRecordClickListener(this));
 		stopButton = (Button) findViewById(R.id.btn_stop);
-		stopButton.setOnClickListener(new MainPauseClickListener(this));
+		stopButton.setOnClickListener(new MainStopClickListener(this));
 		settingsButton = (Button) findViewById(R.id.btn_settings);
 		settingsButton.setOnClickListener(new SettingsClickListener(this));
 		// display info views
@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 			this.loadNativeAd();
 			loadSecondNativeAd();
 			//12秒后加载广告
-			handler.postDelayed(new AdDisplayRunnable(this), 12000);
+			handler.postDelayed(new AdTimeoutRunnable(this), 12000);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
 		try {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			interstitialAd.setAdListener(new MainAdListener(this));
+			interstitialAd.setAdListener(new InterstitialAdListener(this));
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 		} catch (Exception e) {
@@ -210,7 +210,7 @@ public class MainActivity extends Activity {
 				.setStyle(1)
 				.setNegativeButton(R.string.common_lang_later, null)
 				.setNeutralButton(R.string.common_lang_never,
-						new MainDialogOkListener(this))
+						new RateNeverListener(this))
 				.setPositiveButton(R.string.common_lang_rate,
 						new RateAppListener(this)).create();
 	}
@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
 		try {
 			nativeAd = new NativeAd(this,"YOUR_FACEBOOK_PLACEMENT_ID_MAIN");
 			nativeAd.setMediaViewAutoplay(false);
-			nativeAd.setAdListener(new BannerAdListener(this));
+			nativeAd.setAdListener(new MainNativeAdListener(this));
 			nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
 		} catch (Exception e) {
 		}
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
 			}
 			sharedNativeAd = new NativeAd(this,"YOUR_FACEBOOK_PLACEMENT_ID_SECOND");
 			sharedNativeAd.setMediaViewAutoplay(false);	
-			sharedNativeAd.setAdListener(new InterstitialAdListener(this));
+			sharedNativeAd.setAdListener(new SharedNativeAdListener(this));
 			sharedNativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
 		} catch(Exception e) {
 		}
@@ -386,7 +386,7 @@ public class MainActivity extends Activity {
 		messenger = null;
 		handler = null;
 		settingsButton = null;
-		pauseButton = null;
+		recordPauseButton = null;
 		stopButton = null;
 		durationText = null;
 		pausedText = null;

@@ -70,13 +70,13 @@ public class SettingsActivity extends Activity {
 		shareItem.setOnClickListener(new ShareClickListener(this));
 
 		rateItem = (View) findViewById(R.id.settings_item_rate);
-		rateItem.setOnClickListener(new ShowFirstDialogListener(this));
+		rateItem.setOnClickListener(new ShowRateDialogListener(this));
 
 		feedbackItem = (View) findViewById(R.id.settings_item_feedback);
-		feedbackItem.setOnClickListener(new ShowSecondDialogListener(this));
+		feedbackItem.setOnClickListener(new ShowFeedbackDialogListener(this));
 
 		aboutItem = (View) findViewById(R.id.settings_item_about);
-		aboutItem.setOnClickListener(new ShowThirdDialogListener(this));
+		aboutItem.setOnClickListener(new ShowAboutDialogListener(this));
 
 		int volume = AppPreferences.getRecordVolume(this);
 		volumeText = (TextView) findViewById(R.id.record_volume_text);

@@ -137,7 +137,7 @@ public class MainExtrasTest {
         assertFalse(main.findViewById(R.id.main_nativeAdContainer).isShown());
         assertFalse(fallback.isShown());
         idle12s();
-        new BannerAdListener(main).onError(main.nativeAd, AdError.NO_FILL); // a late no-fill
+        new MainNativeAdListener(main).onError(main.nativeAd, AdError.NO_FILL); // a late no-fill
         assertFalse(banner.isShown());
         assertTrue(fallback.isShown());
         RecordListActivity list = open(main, R.id.layout_goto_list, RecordListActivity.class);
@@ -148,9 +148,9 @@ public class MainExtrasTest {
     public void loadedNativeAdsShowOnMainAndInTheListHeader() throws Exception {
         MainActivity main = (MainActivity) phone.launch();
         main.nativeAd = new FilledAd(main);
-        new BannerAdListener(main).onAdLoaded(main.nativeAd);
+        new MainNativeAdListener(main).onAdLoaded(main.nativeAd);
         MainActivity.sharedNativeAd = new FilledAd(main);
-        new InterstitialAdListener(main).onAdLoaded(MainActivity.sharedNativeAd);
+        new SharedNativeAdListener(main).onAdLoaded(MainActivity.sharedNativeAd);
         idle12s();
         for (Activity screen : new Activity[] {main, open(main, R.id.layout_goto_list, RecordListActivity.class)}) {
             assertTrue(screen.findViewById(R.id.nativeAdTitle).isShown());
@@ -175,11 +175,11 @@ public class MainExtrasTest {
         main.findViewById(R.id.layout_goto_list).performClick();
         assertEquals(1, shown.size());
         assertNull(shadowOf(main).getNextStartedActivity());
-        new MainAdListener(main).onAdClosed();
+        new InterstitialAdListener(main).onAdClosed();
         assertEquals(RecordListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         MainActivity.sharedNativeAd = new FilledAd(main);
-        new InterstitialAdListener(main).onAdLoaded(MainActivity.sharedNativeAd);
+        new SharedNativeAdListener(main).onAdLoaded(MainActivity.sharedNativeAd);
         open(main, R.id.layout_goto_list, RecordListActivity.class);
         assertEquals(1, shown.size());
     }

@@ -3,11 +3,11 @@ package com.torridex.audiorecorder;
 import android.content.Intent;
 import android.view.View;
 
-class StartRecordClickListener implements View.OnClickListener
+class GotoListClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    StartRecordClickListener(MainActivity activity)
+    GotoListClickListener(MainActivity activity)
     {
         this.activity = activity;
     }
@@ -17,7 +17,7 @@ class StartRecordClickListener implements View.OnClickListener
         activity.newIndexImage.setVisibility(View.GONE);
         // The interstitial is shown only when it is enabled and loaded and the Facebook one has
         // not loaded; in every other case the record list opens directly.
-        if (activity.interstitialEnabled && !activity.interstitialAdLoaded && activity.interstitialAd != null && activity.interstitialAd.isLoaded())
+        if (activity.interstitialEnabled && !activity.sharedNativeAdLoaded && activity.interstitialAd != null && activity.interstitialAd.isLoaded())
         {
             activity.interstitialAd.show();
         }

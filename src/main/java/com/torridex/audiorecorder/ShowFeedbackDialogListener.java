@@ -2,11 +2,11 @@ package com.torridex.audiorecorder;
 
 import android.view.View;
 
-class ShowSecondDialogListener implements View.OnClickListener
+class ShowFeedbackDialogListener implements View.OnClickListener
 {
     final SettingsActivity activity;
 
-    ShowSecondDialogListener(SettingsActivity activity)
+    ShowFeedbackDialogListener(SettingsActivity activity)
     {
         this.activity = activity;
     }

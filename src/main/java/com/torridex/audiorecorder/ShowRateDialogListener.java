@@ -2,11 +2,11 @@ package com.torridex.audiorecorder;
 
 import android.view.View;
 
-class ShowFirstDialogListener implements View.OnClickListener
+class ShowRateDialogListener implements View.OnClickListener
 {
     final SettingsActivity activity;
 
-    ShowFirstDialogListener(SettingsActivity activity)
+    ShowRateDialogListener(SettingsActivity activity)
     {
         this.activity = activity;
     }

@@ -6,11 +6,11 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
-class BannerAdListener implements AdListener
+class MainNativeAdListener implements AdListener
 {
     final MainActivity activity;
 
-    BannerAdListener(MainActivity activity)
+    MainNativeAdListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -2,10 +2,10 @@ package com.torridex.audiorecorder;
 
 import android.view.View;
 
-class AdDisplayRunnable implements Runnable {
+class AdTimeoutRunnable implements Runnable {
   final MainActivity activity;
 
-  AdDisplayRunnable(MainActivity activity) {
+  AdTimeoutRunnable(MainActivity activity) {
     this.activity = activity;
   }
 

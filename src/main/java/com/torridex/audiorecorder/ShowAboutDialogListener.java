@@ -2,11 +2,11 @@ package com.torridex.audiorecorder;
 
 import android.view.View;
 
-class ShowThirdDialogListener implements View.OnClickListener
+class ShowAboutDialogListener implements View.OnClickListener
 {
     final SettingsActivity activity;
 
-    ShowThirdDialogListener(SettingsActivity activity)
+    ShowAboutDialogListener(SettingsActivity activity)
     {
         this.activity = activity;
     }

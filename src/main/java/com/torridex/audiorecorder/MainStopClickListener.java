@@ -3,10 +3,10 @@ package com.torridex.audiorecorder;
 import android.content.Intent;
 import android.view.View;
 
-class MainPauseClickListener implements View.OnClickListener {
+class MainStopClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	MainPauseClickListener(MainActivity activity) {
+	MainStopClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

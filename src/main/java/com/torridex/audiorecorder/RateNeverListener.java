@@ -2,11 +2,11 @@ package com.torridex.audiorecorder;
 
 import android.content.DialogInterface;
 
-class MainDialogOkListener implements DialogInterface.OnClickListener
+class RateNeverListener implements DialogInterface.OnClickListener
 {
     final MainActivity activity;
 
-    MainDialogOkListener(MainActivity activity)
+    RateNeverListener(MainActivity activity)
     {
         this.activity = activity;
     }
