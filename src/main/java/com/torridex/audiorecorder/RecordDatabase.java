@@ -21,13 +21,13 @@ public class RecordDatabase {
     private SQLiteDatabase database = null;
     private DatabaseHelper helper;
 
-    public RecordDatabase(Context context, boolean bWrite) {
+    public RecordDatabase(Context context, boolean writable) {
 
         this.context = context;
         synchronized (lock) {
             helper = new DatabaseHelper(this.context, getStorageDirectory());
 
-            if (bWrite) {
+            if (writable) {
                 database = helper.openWritable();
             } else {
                 database = helper.openReadable();
@@ -174,10 +174,10 @@ public class RecordDatabase {
                     Date startTime = format.parse(strStartTime);
                     int duration = c.getInt(c.getColumnIndex("f_duration"));
                     String fileName = c.getString(c.getColumnIndex("f_file_name"));
-                    int newNo = c.getInt(c.getColumnIndex("f_new_item"));
+                    int newItem = c.getInt(c.getColumnIndex("f_new_item"));
                     long fileSize = c.getLong(c.getColumnIndex("f_file_size"));
 
-                    Recording r = new Recording(quality, startTime, duration, fileName, newNo != 0, fileSize);
+                    Recording r = new Recording(quality, startTime, duration, fileName, newItem != 0, fileSize);
 
                     r.setId(id);
 

@@ -161,7 +161,7 @@ public class RecordDetailView extends RelativeLayout implements
 			this.recording = recording;
 			this.preparePlayer();
 		} else {
-			throw new Exception("Data Corrputed");
+			throw new Exception("Data Corrupted");
 		}
 	}
 

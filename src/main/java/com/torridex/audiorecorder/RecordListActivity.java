@@ -147,7 +147,7 @@ public class RecordListActivity extends Activity
 		renameInput = null;
 		String countString = String.format(getString(R.string.common_lang_count), records.size());
 		countText.setText(countString);
-		adapter = new RecordListAdapter(this, this, records, (List) checkedRecords);
+		adapter = new RecordListAdapter(this, this, records, checkedRecords);
 
 		// Headers are added before setAdapter; older platform versions reject addHeaderView once
 		// an adapter is set. The header shifts every list position by one.
@@ -209,29 +209,23 @@ public class RecordListActivity extends Activity
 
 		// Created with an empty message. onPrepareDialog fills in the checked count before every
 		// show.
-		Dialog result = (new CommonDialogBuilder(this)).setMessage("").setStyle(0)
+		return new CommonDialogBuilder(this).setMessage("").setStyle(0)
 				.setNegativeButton(R.string.common_lang_cancel, null)
 				.setPositiveButton(R.string.common_lang_delete, new DeleteSelectedListener(this)).create();
-
-		return result;
 	}
 
 	private Dialog createDirectoryDialog() {
 
-		Dialog result = (new CommonDialogBuilder(this)).setMessage(R.string.prompt_recording_directory).setStyle(0)
+		return new CommonDialogBuilder(this).setMessage(R.string.prompt_recording_directory).setStyle(0)
 				.setNegativeButton(R.string.common_lang_ok, null).create();
-
-		return result;
 	}
 
 	private Dialog createDeleteConfirmDialog() {
 
-		Dialog result = (new CommonDialogBuilder(this)).setMessage(R.string.common_lang_delete_record_confirm_msg)
+		return new CommonDialogBuilder(this).setMessage(R.string.common_lang_delete_record_confirm_msg)
 				.setStyle(0)
 				.setNegativeButton(R.string.common_lang_cancel, null)
 				.setPositiveButton(R.string.common_lang_delete, new DeleteCurrentListener(this)).create();
-
-		return result;
 	}
 
 	private Dialog createRenameDialog() {
@@ -243,18 +237,16 @@ public class RecordListActivity extends Activity
 		// assigned inside this method.
 		fillRenameInput();
 
-		Dialog result = (new CommonDialogBuilder(this)).setView((View) layout).setStyle(0)
+		return new CommonDialogBuilder(this).setView(layout).setStyle(0)
 				.setNegativeButton(R.string.common_lang_cancel, null)
-				.setPositiveButton(R.string.common_lang_ok, (new RenameListener(this))).create();
-
-		return result;
+				.setPositiveButton(R.string.common_lang_ok, new RenameListener(this)).create();
 	}
 
 	private void fillRenameInput() {
 		// Shows the name without its last extension: "memo.m4a" becomes "memo", "a.b.c" becomes
 		// "a.b", and a name with no dot is kept whole.
 		if (renameInput != null && selectedIndex >= 0) {
-			String name = ((Recording) records.get(selectedIndex)).getFileName();
+			String name = records.get(selectedIndex).getFileName();
 			int pos = name.lastIndexOf('.');
 			if (pos >= 0) {
 				name = name.substring(0, pos);
@@ -383,7 +375,7 @@ public class RecordListActivity extends Activity
 
 		// Header rows were returned above, so position now indexes records directly. With one
 		// header, list position 1 is record 0.
-		Recording r = (Recording) records.get(position);
+		Recording r = records.get(position);
 
 		try {
 			detailView.show(r);

@@ -45,7 +45,7 @@ public class SettingsActivity extends Activity {
 		backButton = (Button) findViewById(R.id.btn_settings_back);
 		backButton.setOnClickListener(new SettingsBackClickListener(this));
 
-		recommendItem = (View) findViewById(R.id.settings_recommend_callrecorder);
+		recommendItem = findViewById(R.id.settings_recommend_callrecorder);
 		recommendItem.setOnClickListener(new RecommendCallRecorderClickListener(this));
 		// The recommendation row is hidden when the named package is already installed.
 		if (InstalledAppChecker.isAppInstalled(SettingsActivity.this, "com.automaticcallrecorder.autocallrecorder.phonerecorder")) {
@@ -56,7 +56,7 @@ public class SettingsActivity extends Activity {
 		qualitySpinner = findViewById(R.id.spinner_quality_level_select);
 		qualitySpinner.setOnItemSelectedListener(new QualitySelectedListener(this));
 
-		qualityItem = (View) findViewById(R.id.settings_quality_level);
+		qualityItem = findViewById(R.id.settings_quality_level);
 		qualityItem.setOnClickListener(new QualitySpinnerClickListener(this));
 
 		qualityText = findViewById(R.id.text_quality_selected);
@@ -66,16 +66,16 @@ public class SettingsActivity extends Activity {
 		int quality = AppPreferences.getQuality(this);
 		qualityText.setText(RecordQualityUtil.getQualityName(SettingsActivity.this, quality));
 
-		shareItem = (View) findViewById(R.id.settings_item_share);
+		shareItem = findViewById(R.id.settings_item_share);
 		shareItem.setOnClickListener(new ShareClickListener(this));
 
-		rateItem = (View) findViewById(R.id.settings_item_rate);
+		rateItem = findViewById(R.id.settings_item_rate);
 		rateItem.setOnClickListener(new ShowRateDialogListener(this));
 
-		feedbackItem = (View) findViewById(R.id.settings_item_feedback);
+		feedbackItem = findViewById(R.id.settings_item_feedback);
 		feedbackItem.setOnClickListener(new ShowFeedbackDialogListener(this));
 
-		aboutItem = (View) findViewById(R.id.settings_item_about);
+		aboutItem = findViewById(R.id.settings_item_about);
 		aboutItem.setOnClickListener(new ShowAboutDialogListener(this));
 
 		int volume = AppPreferences.getRecordVolume(this);

@@ -97,11 +97,11 @@ public class VisualizerView extends View {
             // a bar jumps up to a higher level at once and falls back one step per update
             byte curSourceLevel = (byte) (Math.abs(levels[BARS - i])
                     / maxLevel);
-            byte curDestLeveL = this.levels[i];
+            byte curDestLevel = this.levels[i];
 
-            if (curSourceLevel > curDestLeveL)
+            if (curSourceLevel > curDestLevel)
                 this.levels[i] = curSourceLevel;
-            else if (curDestLeveL > 0)
+            else if (curDestLevel > 0)
                 this.levels[i] -= 1;
         }
 
@@ -116,7 +116,7 @@ public class VisualizerView extends View {
         for (int n = 0; n < BARS; n++) {
             // With w=480 the example below gives xpos = 3 + 4 + n*18, which is 7 for the first bar
             // and 457 for the last.
-            float xpos = (float) (strokeWidth / 2.0f) + barSpacing
+            float xpos = strokeWidth / 2.0f + barSpacing
                     + (n * (barSpacing + barWidth));
             drawBar(canvas, xpos, levels[n]);
         }
