@@ -7,10 +7,10 @@ import com.torridex.commonlib.database.BaseDatabase;
 
 public class DatabaseHelper extends BaseDatabase
 {
-    public DatabaseHelper(Context context, String defaultTable)
+    public DatabaseHelper(Context context, String directory)
     {
         // Schema version 1; raising it makes the base class run upgradeTables.
-        super(context, defaultTable, "voicerecords.db", null, 1);
+        super(context, directory, "voicerecords.db", null, 1);
     }
 
     // Creates the recordings table.

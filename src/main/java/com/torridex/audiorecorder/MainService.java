@@ -270,9 +270,9 @@ public class MainService extends Service {
 				resumeRecording();
 				break;
 			case 6:
-				Parcelable msg = intent.getParcelableExtra(EXTRA_MESSENGER);
-				if (msg != null) {
-					this.attachMessenger((Messenger) msg);
+				Parcelable messenger = intent.getParcelableExtra(EXTRA_MESSENGER);
+				if (messenger != null) {
+					this.attachMessenger((Messenger) messenger);
 				}
 				break;
 			case 7:
