@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7-9: the rate prompt, the ads and the app wall, from the main screen. */
+/** The rate prompt, the ads and the app wall, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainExtrasTest {
     private final Phone phone = new Phone();

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Main-screen jobs 1-6, driven the way a user does through the joined app. */
+/** The main screen, driven the way a user does through the joined app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** The rules beneath the record list jobs. */
+/** The rules beneath the record list. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListRulesTest {
     final Phone phone = new Phone();

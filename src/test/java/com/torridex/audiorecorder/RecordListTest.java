@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-/** Record list jobs 10-16, from the main screen's record-list area into the list. */
+/** The record list, from the main screen's record-list area into the list. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListTest {
     final Phone phone = new Phone();

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** The rules main-screen jobs 1-6 rest on. */
+/** The rules the main screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderRulesTest {
     final Phone phone = new Phone();

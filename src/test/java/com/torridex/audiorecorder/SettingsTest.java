@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 17-22: the settings screen, opened from the main screen's settings button. */
+/** The settings screen, opened from the main screen's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String CALL_RECORDER = "com.automaticcallrecorder.autocallrecorder.phonerecorder";
