@@ -134,7 +134,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job1StartAttachesServiceAndCountsRecords() throws Exception {
+    public void startAttachesServiceAndCountsRecords() throws Exception {
         Intent home = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
         screen = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         Intent start = shadowOf(phone.app).peekNextStartedService();
@@ -153,7 +153,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job1StorageProblemsShowADialogThatClosesTheApp() throws Exception {
+    public void storageProblemsShowADialogThatClosesTheApp() throws Exception {
         for (int low = 0; low < 2; low++) {
             ShadowEnvironment.setExternalStorageState(low == 0 ? Environment.MEDIA_REMOVED : Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10);
@@ -169,7 +169,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job2RecordWritesGrowingMp3AndShowsProgress() throws Exception {
+    public void recordWritesGrowingMp3AndShowsProgress() throws Exception {
         AppPreferences.setQuality(phone.app, 4); // 16000 Hz, 16 kbps
         launch();
         tap(R.id.btn_recordpause);
@@ -199,7 +199,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job3PauseAndResumeFromTheSameButton() throws Exception {
+    public void pauseAndResumeFromTheSameButton() throws Exception {
         launch();
         tap(R.id.btn_recordpause);
         await(() -> mic.seconds() >= 1);
@@ -221,7 +221,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job4StopSavesTheRecordAndCountsIt() throws Exception {
+    public void stopSavesTheRecordAndCountsIt() throws Exception {
         launch();
         long begin = System.currentTimeMillis();
         tap(R.id.btn_recordpause);
@@ -248,7 +248,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job5MicrophoneErrorShowsTheErrorDialogAndIdleViews() throws Exception {
+    public void microphoneErrorShowsTheErrorDialogAndIdleViews() throws Exception {
         launch();
         tap(R.id.btn_recordpause);
         await(() -> mic.fed > 0 && shown(R.id.layout_record_images));
@@ -260,7 +260,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job6BackLeavesTheRecordingRunningForTheNextScreen() throws Exception {
+    public void backLeavesTheRecordingRunningForTheNextScreen() throws Exception {
         launch();
         mic.amp = 20000;
         tap(R.id.btn_recordpause);
